@@ -1,0 +1,27 @@
+package com.obsavia.happyme;
+
+import android.app.Application;
+
+import com.obsavia.happyme.logic.HappyMeTracker;
+
+public class HappyMeApplication extends Application {
+  
+  private HappyMeTracker tracker;
+  
+  public HappyMeTracker getTracker() {
+    // Lazily creates the tracker when called before onCreate.
+    if (tracker == null)
+      tracker = new HappyMeTracker(this);
+    
+    return tracker;
+  }
+  
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    
+    // Replaces any tracker getTracker created earlier.
+    tracker = new HappyMeTracker(this);
+  }
+  
+}
