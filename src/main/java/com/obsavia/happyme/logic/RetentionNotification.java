@@ -124,7 +124,7 @@ public class RetentionNotification {
         Resources res = ctx.getResources();
 
         // Resource URI for the raw sound, built from the package name and the resource id.
-        String soundFilePath = "android.resource://" + ctx.getPackageName() + "/" + R.raw.happyme_message;
+        String soundFilePath = "android.resource://" + ctx.getPackageName() + "/" + R.raw.retention_notification;
         Uri soundUri = Uri.parse(soundFilePath);
 
         // Auto-cancel removes the notification once it is tapped.
