@@ -2,13 +2,19 @@ package com.obsavia.happyme;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.database.Cursor;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.google.android.gms.analytics.Tracker;
+import com.obsavia.happyme.activities.HomeActivity;
 import com.obsavia.happyme.db.Helper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -16,6 +22,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class TestUtil {
+    /** Starts the home screen, on its Today tab, and lets it settle. */
+    public static ActivityController<HomeActivity> openHome() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        idle();
+        return controller;
+    }
+
     /** Runs what the main looper holds, posted layouts and delayed fades included. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -27,6 +40,20 @@ public final class TestUtil {
             Thread.sleep(60);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
+    }
+
+    /** Picks the item with this title in the context menu dialog that is showing. */
+    public static void chooseContextItem(String title) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = dialog.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).toString().equals(title)) {
+                list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no context item " + title);
     }
 
     /** The analytics hits the stand-in tracker logged, oldest first. */

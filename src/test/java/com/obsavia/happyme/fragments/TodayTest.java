@@ -19,7 +19,6 @@ import com.obsavia.happyme.activities.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -27,12 +26,6 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class TodayTest {
-
-    static ActivityController<HomeActivity> open() {
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        TestUtil.idle();
-        return controller;
-    }
 
     static void touch(View v, int action, float x) {
         long now = SystemClock.uptimeMillis();
@@ -43,7 +36,7 @@ public class TodayTest {
 
     @Test
     public void dragOnTheGaugeSetsTodaysHappiness() throws Exception {
-        ActivityController<HomeActivity> controller = open();
+        ActivityController<HomeActivity> controller = TestUtil.openHome();
         HomeActivity activity = controller.get();
         View box = activity.findViewById(R.id.gauge_box);
         View line = activity.findViewById(R.id.gauge_line);
@@ -73,7 +66,7 @@ public class TodayTest {
         controller.pause().stop().destroy();
         assertEquals(Arrays.asList("80"), query("SELECT happiness FROM happiness"));
 
-        HomeActivity again = open().get();
+        HomeActivity again = TestUtil.openHome().get();
         TestUtil.settle();
         assertEquals("80", ((TextView) again.findViewById(R.id.gauge_cursor_nr)).getText().toString());
         assertEquals("Happy", ((TextView) again.findViewById(R.id.gauge_cursor_msg)).getText().toString());
@@ -81,14 +74,14 @@ public class TodayTest {
 
     @Test
     public void noteIsSavedOnPauseAndDeletedWhenEmptied() {
-        ActivityController<HomeActivity> controller = open();
+        ActivityController<HomeActivity> controller = TestUtil.openHome();
         ((EditText) controller.get().findViewById(R.id.note_text)).setText("Sunny walk, it's lovely");
         controller.pause();
         assertEquals(Arrays.asList("Sunny walk, it's lovely"), query("SELECT note FROM note"));
         assertTrue(hits().contains("hit {action=happytext_filled, category=HappyMe}"));
         controller.stop().destroy();
 
-        controller = open();
+        controller = TestUtil.openHome();
         EditText note = (EditText) controller.get().findViewById(R.id.note_text);
         assertEquals("Sunny walk, it's lovely", note.getText().toString());
         note.setText("");
@@ -98,7 +91,7 @@ public class TodayTest {
 
     @Test
     public void tileClickReachesTheTrackerWithItsLabel() {
-        HomeActivity activity = open().get();
+        HomeActivity activity = TestUtil.openHome().get();
         activity.findViewById(R.id.detail_social_overview_box).performClick();
         assertNotEquals(-1, hits().indexOf("hit {action=category_selected, category=HappyMe, label=Social}"));
     }
