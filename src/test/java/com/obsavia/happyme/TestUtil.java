@@ -14,6 +14,7 @@ import com.obsavia.happyme.db.Helper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -22,23 +23,32 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class TestUtil {
-    /** Starts the home screen, on its Today tab, and lets it settle. */
+    /**
+     * Starts the home screen, on its Today tab, and lets it settle. Frames then wait for the clock
+     * to reach them, so the happiest-day button's endless pulse can't keep idle() busy.
+     */
     public static ActivityController<HomeActivity> openHome() {
+        ShadowChoreographer.setPaused(true);
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         idle();
         return controller;
     }
 
-    /** Runs what the main looper holds, posted layouts and delayed fades included. */
+    /**
+     * Runs what the main looper holds and the frames of the next second: commits, layouts, fades.
+     * The clock moves a frame at a time, as each frame schedules the next from the clock's time.
+     */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+        }
     }
 
     /** Lets a background timer or task post its work, then runs it on the main looper. */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 5; i++) {
             Thread.sleep(60);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            idle();
         }
     }
 
