@@ -1,0 +1,126 @@
+package com.obsavia.happyme.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obsavia.happyme.R;
+import com.obsavia.happyme.TestUtil;
+import com.obsavia.happyme.activities.HomeActivity;
+import com.obsavia.happyme.activities.PeriodProfileActivity;
+import com.obsavia.happyme.db.Helper;
+import com.obsavia.happyme.logic.PeriodProfile;
+import com.obsavia.happyme.logic.her.Her;
+import com.obsavia.happyme.logic.photos.Photos;
+import com.obsavia.happyme.views.PhotoView;
+
+import org.joda.time.DateTime;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class HerTest {
+
+    static final DateTime TODAY = new DateTime().withMillisOfDay(0);
+
+    Helper helper;
+
+    @Before
+    public void lastActivatedTenDaysAgo() {
+        Her.SaveLastActivated(RuntimeEnvironment.getApplication(), TODAY.minusDays(10));
+        helper = new Helper(RuntimeEnvironment.getApplication());
+        helper.insertDefaults();
+    }
+
+    static HomeActivity openHistory() {
+        HomeActivity activity = TestUtil.openHome().get();
+        activity.getActionBar().setSelectedNavigationItem(1);
+        TestUtil.idle();
+        return activity;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void withTooFewDaysTheChallengeTellsHowManyAreMissing() {
+        helper.replaceHappiness(50, TODAY.minusDays(1), TODAY);
+        helper.replaceHappiness(50, TODAY.minusDays(4), TODAY);
+        helper.replaceHappiness(50, TODAY.minusDays(12), TODAY);
+        HomeActivity activity = openHistory();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.her_active).getVisibility());
+        activity.findViewById(R.id.her_inactive).performClick();
+        assertEquals("Fill in 3 more days to see your happiest day.", text(activity.getWindow().getDecorView(), R.id.text));
+        assertFalse(activity.findViewById(R.id.her_inactive).isShown());
+    }
+
+    @Test
+    public void activationShowsTheHappiestDayAndItsCardIsShared() throws Exception {
+        DateTime happiest = TODAY.minusDays(3);
+        for (int day = 1; day <= 5; day++) {
+            helper.replaceHappiness(day == 3 ? 92 : 40, TODAY.minusDays(day), TODAY);
+        }
+        helper.replaceHappiness(99, TODAY.minusDays(20), TODAY);
+        helper.replaceNote("Beach day", happiest, TODAY);
+        helper.insertDetailEntry("Nutrition", "Ice cream", happiest, TODAY);
+        DateTime created = happiest.plusHours(15);
+        helper.insertPhoto(happiest, created);
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+        GalleryTest.writeImage(new File(Photos.getPhotoFilePath(created)));
+
+        HomeActivity activity = openHistory();
+        View active = activity.findViewById(R.id.her_active);
+        assertEquals(View.VISIBLE, active.getVisibility());
+        active.performClick();
+        TestUtil.settle();
+
+        View card = activity.findViewById(R.id.her_contents);
+        assertEquals("My happiest day", text(card, R.id.header_title));
+        assertEquals("Very happy", text(card, R.id.happiness_title));
+        assertEquals("Happiness 92 of 100", text(card, R.id.happiness_subtitle));
+        assertEquals("Beach day", text(card, R.id.note));
+        assertEquals("I ate Ice cream", text(card, R.id.detail));
+        LinearLayout content = (LinearLayout) card.findViewById(R.id.linear_layout);
+        PhotoView photo = (PhotoView) content.getChildAt(content.getChildCount() - 1);
+        assertEquals(created, photo.getPhoto().created);
+
+        card.findViewById(R.id.header_date).performClick();
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PeriodProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(happiest, new PeriodProfile(profile.getExtras()).getFrom());
+
+        card.findViewById(R.id.share_button).performClick();
+        TestUtil.settle();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri image = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        File png = new File(image.getPath());
+        assertEquals(activity.getExternalCacheDir(), png.getParentFile());
+        byte[] signature = new byte[4];
+        new FileInputStream(png).read(signature);
+        assertEquals("\u0089PNG", new String(signature, "ISO-8859-1"));
+        assertEquals(400, BitmapFactory.decodeFile(png.getPath()).getWidth());
+        assertTrue(TestUtil.hits().contains("hit {action=happygram_shared , category=HappyMe}"));
+
+        // Activated today: the active button stays hidden until tomorrow.
+        activity = openHistory();
+        assertEquals(View.GONE, activity.findViewById(R.id.her_active).getVisibility());
+    }
+}
