@@ -12,7 +12,7 @@ public class BasicDbEntries {
 	
     /**
      * Rebuilds the test database with a fixed set of days. From the first day: +1, +9, +10, +13,
-     * +14 and +16.
+     * +14 and +15.
      */
     public BasicDbEntries(Activity activity)
     {
@@ -28,6 +28,8 @@ public class BasicDbEntries {
         DateTime dt, dtModified;
         
         Helper happyDb = new Helper(mActivity);
+        // The details below need their category.
+        happyDb.insertDefaults();
 
 
         // two days
