@@ -1,8 +1,10 @@
 package com.obsavia.happyme;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.widget.ListView;
@@ -32,6 +34,14 @@ public final class TestUtil {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         idle();
         return controller;
+    }
+
+    /** Clicks a Today tile and returns the intent it started, which must be for that screen. */
+    public static Intent startedByTile(HomeActivity home, int tileId, Class<?> screen) {
+        home.findViewById(tileId).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     /**

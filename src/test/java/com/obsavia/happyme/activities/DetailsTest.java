@@ -4,7 +4,6 @@ import static com.obsavia.happyme.TestUtil.chooseContextItem;
 import static com.obsavia.happyme.TestUtil.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -63,9 +62,7 @@ public class DetailsTest {
     @Test
     public void tileOpensTheCategoryAndItsEntriesComeBackToTheTile() {
         ActivityController<HomeActivity> home = TestUtil.openHome();
-        home.get().findViewById(R.id.detail_nutrition_overview_box).performClick();
-        Intent intent = shadowOf(home.get()).getNextStartedActivity();
-        assertEquals(DetailsActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = TestUtil.startedByTile(home.get(), R.id.detail_nutrition_overview_box, DetailsActivity.class);
         home.pause();
 
         ActivityController<DetailsActivity> controller = Robolectric.buildActivity(DetailsActivity.class, intent).setup();

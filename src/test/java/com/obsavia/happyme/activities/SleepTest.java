@@ -2,7 +2,6 @@ package com.obsavia.happyme.activities;
 
 import static com.obsavia.happyme.TestUtil.query;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -42,9 +41,7 @@ public class SleepTest {
     @Test
     public void draggingTheEndEdgeSetsTheHoursSlept() {
         ActivityController<HomeActivity> home = TestUtil.openHome();
-        home.get().findViewById(R.id.detail_sleep_overview_box).performClick();
-        Intent intent = shadowOf(home.get()).getNextStartedActivity();
-        assertEquals(SleepActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = TestUtil.startedByTile(home.get(), R.id.detail_sleep_overview_box, SleepActivity.class);
         home.pause();
 
         ActivityController<SleepActivity> controller = Robolectric.buildActivity(SleepActivity.class, intent).setup();

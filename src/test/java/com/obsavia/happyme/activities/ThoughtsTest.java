@@ -34,9 +34,7 @@ public class ThoughtsTest {
     @Test
     public void todaysThoughtIsWrittenSavedAndDeleted() {
         ActivityController<HomeActivity> home = TestUtil.openHome();
-        home.get().findViewById(R.id.detail_thoughts_overview_box).performClick();
-        Intent intent = shadowOf(home.get()).getNextStartedActivity();
-        assertEquals(ThoughtsActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = TestUtil.startedByTile(home.get(), R.id.detail_thoughts_overview_box, ThoughtsActivity.class);
 
         ActivityController<ThoughtsActivity> controller = Robolectric.buildActivity(ThoughtsActivity.class, intent).setup();
         ThoughtsActivity thoughts = controller.get();
