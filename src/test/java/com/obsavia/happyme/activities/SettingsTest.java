@@ -15,7 +15,6 @@ import android.widget.Switch;
 import android.widget.TimePicker;
 
 import com.obsavia.happyme.R;
-import com.obsavia.happyme.TestUtil;
 import com.obsavia.happyme.logic.PeriodProfile;
 import com.obsavia.happyme.logic.RetentionNotification;
 

@@ -35,11 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
@@ -172,7 +170,7 @@ public class GalleryTest {
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, scroll.getWidth() / 2f, 10, 0);
         scroll.dispatchTouchEvent(down);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestUtil.idle();
         MotionEvent up = MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, scroll.getWidth() / 2f, 10, 0);
         scroll.dispatchTouchEvent(up);
         assertNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
