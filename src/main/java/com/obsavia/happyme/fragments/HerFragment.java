@@ -43,8 +43,7 @@ public class HerFragment extends Fragment
     Her mHer;
 
     /**
-     * Any value but 0 hides the active button, -1 (activated today) included. The same value is
-     * also shown in the challenge text.
+     * Greater than 0 hides the active button. The same value is also shown in the challenge text.
      */
     int mDaysToFillIn;
 
@@ -110,7 +109,7 @@ public class HerFragment extends Fragment
 
     void refreshActive() {
         mDaysToFillIn = mHer.GetDaysToFillIn();
-        if(mDaysToFillIn != 0) { //if can't do it
+        if(mDaysToFillIn > 0) { //if can't do it
             mButtonActive.setVisibility(View.GONE);
         } else {
             mButtonActive.setVisibility(View.VISIBLE);

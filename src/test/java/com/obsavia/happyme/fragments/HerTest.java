@@ -24,6 +24,7 @@ import com.obsavia.happyme.logic.photos.Photos;
 import com.obsavia.happyme.views.PhotoView;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,8 +120,26 @@ public class HerTest {
         assertEquals(400, BitmapFactory.decodeFile(png.getPath()).getWidth());
         assertTrue(TestUtil.hits().contains("hit {action=happygram_shared , category=HappyMe}"));
 
-        // Activated today: the active button stays hidden until tomorrow.
-        activity = openHistory();
-        assertEquals(View.GONE, activity.findViewById(R.id.her_active).getVisibility());
+        // Activated today: back on History the same day, the card can be opened again.
+        activity.getActionBar().setSelectedNavigationItem(0);
+        TestUtil.idle();
+        activity.getActionBar().setSelectedNavigationItem(1);
+        TestUtil.idle();
+        active = activity.findViewById(R.id.her_active);
+        assertEquals(View.VISIBLE, active.getVisibility());
+        active.performClick();
+        TestUtil.settle();
+        assertEquals("Beach day", text(activity.findViewById(R.id.her_contents), R.id.note));
+
+        // The next day, with no new days filled in, five are missing again.
+        DateTimeUtils.setCurrentMillisFixed(TODAY.plusDays(1).plusHours(9).getMillis());
+        try {
+            activity = openHistory();
+            assertEquals(View.GONE, activity.findViewById(R.id.her_active).getVisibility());
+            activity.findViewById(R.id.her_inactive).performClick();
+            assertEquals("Fill in 5 more days to see your happiest day.", text(activity.getWindow().getDecorView(), R.id.text));
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
     }
 }

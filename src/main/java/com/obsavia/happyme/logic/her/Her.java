@@ -109,7 +109,7 @@ public class Her implements HappiestDaysInLastToWeeks.OnTaskCompleted {
 
 	/**
 	 * Returns -1 if already activated today. Otherwise it returns required minus filled days,
-	 * which is 0 once enough are filled. It is always 0 while a debugger is attached.
+	 * which is 0 or negative once enough are filled. It is always 0 while a debugger is attached.
 	 */
 	public int GetDaysToFillIn() {
 		int daysToFillIn = 0;
@@ -134,7 +134,7 @@ public class Her implements HappiestDaysInLastToWeeks.OnTaskCompleted {
 	        
 	        if ( ! Debug.isDebuggerConnected() )
 	        {
-	        	daysToFillIn = Math.max(0, mDaysRequired - filledInDaysSince);
+	        	daysToFillIn = mDaysRequired - filledInDaysSince;
 	        }
         }
 		

@@ -30,7 +30,7 @@ public class DaysToFillInTest {
         for (int day = 1; day <= 4; day++) {
             helper.replaceHappiness(50, today.minusDays(day), today);
         }
-        assertEquals("six days are as good as five", 0, her.GetDaysToFillIn());
+        assertEquals("six days are one more than five", -1, her.GetDaysToFillIn());
 
         Her.SaveLastActivated(activity, new DateTime());
         assertEquals(-1, her.GetDaysToFillIn());
