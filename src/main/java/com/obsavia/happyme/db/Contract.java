@@ -44,7 +44,7 @@ public final class Contract {
          */
         public static final String SQL_CREATE = "CREATE TABLE " + TABLE +" (" +
                 COL_ID + " INTEGER PRIMARY KEY," +
-                COL_NOTE + " INTEGER," +
+                COL_NOTE + " TEXT," +
                 COL_TIMESTAMP_MIDNIGHT+ " INTEGER UNIQUE," +
                 COL_TIMESTAMP_MODIFIED + " INTEGER)";
 

@@ -73,7 +73,7 @@ public class TodayTest {
     }
 
     @Test
-    public void noteIsSavedOnPauseAndDeletedWhenEmptied() {
+    public void noteIsSavedOnPauseAsTextAndDeletedWhenEmptied() {
         ActivityController<HomeActivity> controller = TestUtil.openHome();
         ((EditText) controller.get().findViewById(R.id.note_text)).setText("Sunny walk, it's lovely");
         controller.pause();
@@ -87,6 +87,13 @@ public class TodayTest {
         note.setText("");
         controller.pause();
         assertEquals(0, query("SELECT note FROM note").size());
+
+        // Digits only: the note stays text, leading zero included.
+        controller.resume();
+        note.setText("0730");
+        controller.pause().stop().destroy();
+        controller = TestUtil.openHome();
+        assertEquals("0730", ((EditText) controller.get().findViewById(R.id.note_text)).getText().toString());
     }
 
     @Test
