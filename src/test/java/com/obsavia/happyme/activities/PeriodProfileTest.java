@@ -16,6 +16,7 @@ import com.obsavia.happyme.db.Helper;
 import com.obsavia.happyme.logic.PeriodProfile;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -91,6 +92,15 @@ public class PeriodProfileTest {
         assertEquals(View.GONE, activity.findViewById(R.id.gauge_box).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.gallery_box).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.detail_nutrition_overview_box).getVisibility());
+
+        // The last days of December may fall in week 53, a fifth season.
+        DateTime lastDays = new DateTime(2026, 12, 31, 0, 0);
+        DateTimeUtils.setCurrentMillisFixed(lastDays.plusDays(2).getMillis());
+        try {
+            assertEquals("Winter 2026", open(lastDays, lastDays.plusWeeks(13)).getActionBar().getTitle().toString());
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
     }
 
     @Test
