@@ -27,9 +27,12 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class TodayTest {
 
-    static void touch(View v, int action, float x) {
+    /** A finger at this x on the screen; the event reaches v in v's own coordinates. */
+    static void touch(View v, int action, float screenX) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
         long now = SystemClock.uptimeMillis();
-        MotionEvent ev = MotionEvent.obtain(now, now, action, x, v.getHeight() / 2f, 0);
+        MotionEvent ev = MotionEvent.obtain(now, now, action, screenX - at[0], v.getHeight() / 2f, 0);
         v.dispatchTouchEvent(ev);
         ev.recycle();
     }
@@ -70,6 +73,19 @@ public class TodayTest {
         TestUtil.settle();
         assertEquals("80", ((TextView) again.findViewById(R.id.gauge_cursor_nr)).getText().toString());
         assertEquals("Happy", ((TextView) again.findViewById(R.id.gauge_cursor_msg)).getText().toString());
+
+        // At either end of the line the cursor, its text and its number stay inside the gauge.
+        box = again.findViewById(R.id.gauge_box);
+        for (int end = 0; end <= 100; end += 100) {
+            touch(box, MotionEvent.ACTION_DOWN, lineAt[0] + line.getWidth() * end / 100);
+            touch(box, MotionEvent.ACTION_UP, lineAt[0] + line.getWidth() * end / 100);
+            TestUtil.settle();
+            assertEquals(Integer.toString(end), ((TextView) again.findViewById(R.id.gauge_cursor_nr)).getText().toString());
+            for (int id : new int[]{R.id.gauge_cursor, R.id.gauge_cursor_box}) {
+                View v = again.findViewById(id);
+                assertTrue(end + ": " + v, v.getLeft() + v.getTranslationX() >= 0 && v.getRight() + v.getTranslationX() <= box.getWidth());
+            }
+        }
     }
 
     @Test
