@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -119,6 +120,17 @@ public class HerTest {
         assertEquals("\u0089PNG", new String(signature, "ISO-8859-1"));
         assertEquals(400, BitmapFactory.decodeFile(png.getPath()).getWidth());
         assertTrue(TestUtil.hits().contains("hit {action=happygram_shared , category=HappyMe}"));
+
+        // A finger on "Weeks" reaches the period button, not the card.
+        View weeks = activity.findViewById(R.id.history_button_seasons);
+        int[] at = new int[2];
+        weeks.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, at[0] + weeks.getWidth() / 2f, at[1] + weeks.getHeight() / 2f, 0);
+            activity.getWindow().getDecorView().dispatchTouchEvent(event);
+        }
+        TestUtil.idle();
+        assertFalse(weeks.isEnabled());
 
         // Activated today: back on History the same day, the card can be opened again.
         activity.getActionBar().setSelectedNavigationItem(0);
