@@ -58,6 +58,7 @@ public class LaunchTest {
 
         assertTrue(app instanceof HappyMeApplication);
         assertEquals("HomeActivity", activity.getClass().getSimpleName());
+        assertEquals(R.drawable.ic_launcher, launcher.getIconResource());
         assertEquals(2, bar.getTabCount());
         assertEquals(0, bar.getSelectedNavigationIndex());
         assertTrue(gauge.isShown());
