@@ -76,9 +76,12 @@ public class TodayTest {
 
         // At either end of the line the cursor, its text and its number stay inside the gauge.
         box = again.findViewById(R.id.gauge_box);
+        line = again.findViewById(R.id.gauge_line);
+        line.getLocationOnScreen(lineAt);
         for (int end = 0; end <= 100; end += 100) {
-            touch(box, MotionEvent.ACTION_DOWN, lineAt[0] + line.getWidth() * end / 100);
-            touch(box, MotionEvent.ACTION_UP, lineAt[0] + line.getWidth() * end / 100);
+            float endX = lineAt[0] + line.getWidth() * end / 100;
+            touch(box, MotionEvent.ACTION_DOWN, endX);
+            touch(box, MotionEvent.ACTION_UP, endX);
             TestUtil.settle();
             assertEquals(Integer.toString(end), ((TextView) again.findViewById(R.id.gauge_cursor_nr)).getText().toString());
             for (int id : new int[]{R.id.gauge_cursor, R.id.gauge_cursor_box}) {
