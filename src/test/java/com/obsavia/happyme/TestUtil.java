@@ -7,7 +7,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.gms.analytics.Tracker;
 import com.obsavia.happyme.activities.HomeActivity;
@@ -74,6 +76,11 @@ public final class TestUtil {
             }
         }
         throw new AssertionError("no context item " + title);
+    }
+
+    /** The text of the TextView with this id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The analytics hits the stand-in tracker logged, oldest first. */

@@ -1,5 +1,6 @@
 package com.obsavia.happyme.activities;
 
+import static com.obsavia.happyme.TestUtil.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,10 +37,6 @@ public class PeriodProfileTest {
         PeriodProfileActivity activity = Robolectric.buildActivity(PeriodProfileActivity.class, intent).setup().get();
         TestUtil.idle();
         return activity;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.obsavia.happyme.fragments;
 
+import static com.obsavia.happyme.TestUtil.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.obsavia.happyme.R;
 import com.obsavia.happyme.TestUtil;
@@ -54,10 +54,6 @@ public class HerTest {
         activity.getActionBar().setSelectedNavigationItem(1);
         TestUtil.idle();
         return activity;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
