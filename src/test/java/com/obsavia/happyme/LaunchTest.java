@@ -63,6 +63,7 @@ public class LaunchTest {
         assertEquals(0, bar.getSelectedNavigationIndex());
         assertTrue(gauge.isShown());
         assertTrue(activity.findViewById(R.id.gallery_box).isShown());
+        assertEquals("[]", TestUtil.leftOpen().toString());
 
         Cursor c = new Helper(app).getReadableDatabase().rawQuery(
                 "SELECT c.name, COUNT(p.name) FROM category c JOIN detail_prototype p ON p.category_id = c.category_id GROUP BY c.name ORDER BY c.name", null);

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -90,6 +91,21 @@ public final class TestUtil {
             hits.add(item.msg);
         }
         return hits;
+    }
+
+    /** Cursors and database connections that the app's own code opened and has not closed. */
+    public static List<String> leftOpen() {
+        List<String> open = new ArrayList<String>();
+        for (Throwable opened : ShadowCloseGuard.getErrors()) {
+            for (StackTraceElement at : opened.getStackTrace()) {
+                String cls = at.getClassName();
+                if (cls.startsWith("com.obsavia.happyme.") && !cls.endsWith("Test") && !cls.endsWith("TestUtil")) {
+                    open.add(opened.getMessage() + " at " + at);
+                    break;
+                }
+            }
+        }
+        return open;
     }
 
     /** First column of every row of a query on the app's database. */

@@ -210,6 +210,7 @@ public class DetailsActivity extends BaseActivity implements TextView.OnEditorAc
         DateTime dtCreated = new DateTime();
         helper.insertDetailPrototype(mCategoryName, newDetailName, dtCreated);
         helper.insertDetailEntry(mCategoryName, newDetailName, mPeriod.getFrom(), dtCreated);
+        helper.close();
         showAddedToast(newDetailName);
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -247,6 +248,7 @@ public class DetailsActivity extends BaseActivity implements TextView.OnEditorAc
     String newDetailName = detailView.getText().toString();
     Helper helper = new Helper(this);
     helper.insertDetailEntry(mCategoryName, newDetailName, mPeriod.getFrom(), new DateTime());
+    helper.close();
     showAddedToast(newDetailName);
     populateEntryContainer();
 

@@ -278,6 +278,7 @@ public class Helper extends SQLiteOpenHelper {
                 c.moveToFirst();
                 result = c.getString(0);
             }
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
             result="Unknown";
@@ -302,6 +303,7 @@ public class Helper extends SQLiteOpenHelper {
                 c.moveToFirst();
                 id = c.getInt(0);
             }
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
             id = -1;
@@ -328,6 +330,7 @@ public class Helper extends SQLiteOpenHelper {
                     c.moveToFirst();
                     id = c.getInt(0);
                 }
+                c.close();
             }
         }catch (Exception e) {
             e.printStackTrace();

@@ -337,6 +337,8 @@ public class DetailOverviewFragment extends Fragment implements View.OnClickList
 					box.setVisibility(View.GONE);
 				}
 			}
+			c.close();
+			helper.close();
 		}
 		// well, something went completely wrong
 		catch (Exception e) {

@@ -101,5 +101,6 @@ public class DetailsTest {
         assertEquals("Coffee, Pancakes", subtitle.getText().toString());
         assertTrue(subtitle.isShown());
         assertEquals(View.GONE, home.get().findViewById(R.id.detail_social_overview_subtitle).getVisibility());
+        assertEquals("[]", TestUtil.leftOpen().toString());
     }
 }

@@ -4,6 +4,8 @@ import static com.obsavia.happyme.TestUtil.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.obsavia.happyme.TestUtil;
+
 import org.joda.time.DateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +45,7 @@ public class HelperTest {
         assertEquals("Kid's stuff", helper.findCategoryName(helper.findCategoryId("Kid's stuff")));
         assertEquals(Arrays.asList("Mum's cake"), query("SELECT name FROM detail_prototype"));
         assertEquals("Unknown", helper.findCategoryName(99));
+        helper.close();
+        assertEquals("[]", TestUtil.leftOpen().toString());
     }
 }
