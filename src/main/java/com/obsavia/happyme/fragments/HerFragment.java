@@ -67,6 +67,7 @@ public class HerFragment extends Fragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHer.CancelTasks();
         ButterKnife.reset(this);
     }
 

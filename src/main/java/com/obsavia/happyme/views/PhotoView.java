@@ -179,7 +179,8 @@ public class PhotoView extends ImageView {
                         break;
                     }
 
-                    if(degrees != 0) {
+                    // A file that does not decode leaves nothing to rotate.
+                    if(degrees != 0 && bm != null) {
                         Matrix bmpmatrix = new Matrix();
                         bmpmatrix.postRotate(degrees);
                         // For 90 and 270 degrees the rotated copy swaps width and height.

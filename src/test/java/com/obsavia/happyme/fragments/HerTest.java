@@ -31,9 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class HerTest {
@@ -67,6 +69,43 @@ public class HerTest {
         activity.findViewById(R.id.her_inactive).performClick();
         assertEquals("Fill in 3 more days to see your happiest day.", text(activity.getWindow().getDecorView(), R.id.text));
         assertFalse(activity.findViewById(R.id.her_inactive).isShown());
+    }
+
+    @Test
+    public void leavingBeforeTheResultArrivesEndsTheSearch() throws Exception {
+        for (int day = 1; day <= 5; day++) {
+            helper.replaceHappiness(60, TODAY.minusDays(day), TODAY);
+        }
+        HomeActivity activity = openHistory();
+        activity.findViewById(R.id.her_active).performClick();
+        activity.getActionBar().setSelectedNavigationItem(0);
+        activity.getFragmentManager().executePendingTransactions();
+        TestUtil.settle();
+        assertTrue(activity.findViewById(R.id.gauge_box).isShown());
+    }
+
+    @Test
+    public void aPhotoThatDoesNotDecodeStillLetsTheCardBeShared() throws Exception {
+        for (int day = 1; day <= 5; day++) {
+            helper.replaceHappiness(day == 2 ? 90 : 50, TODAY.minusDays(day), TODAY);
+        }
+        DateTime created = TODAY.minusDays(2).plusHours(10);
+        helper.insertPhoto(TODAY.minusDays(2), created);
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+        // A WebP picture cut off after its EXIF chunk, which asks for a quarter turn.
+        FileOutputStream out = new FileOutputStream(Photos.getPhotoFilePath(created));
+        out.write(new byte[]{'R', 'I', 'F', 'F', 38, 0, 0, 0, 'W', 'E', 'B', 'P', 'E', 'X', 'I', 'F', 26, 0, 0, 0,
+                'M', 'M', 0, 42, 0, 0, 0, 8, 0, 1, 1, 0x12, 0, 3, 0, 0, 0, 1, 0, 6, 0, 0, 0, 0, 0, 0});
+        out.close();
+        // As on a device, a file that holds no picture decodes to no bitmap.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+
+        HomeActivity activity = openHistory();
+        activity.findViewById(R.id.her_active).performClick();
+        TestUtil.settle();
+        activity.findViewById(R.id.share_button).performClick();
+        TestUtil.settle();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
