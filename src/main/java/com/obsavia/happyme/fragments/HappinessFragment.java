@@ -111,6 +111,7 @@ public class HappinessFragment extends Fragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (cursorRefreshTimer != null) cursorRefreshTimer.cancel();
         ButterKnife.reset(this);
     }
 
@@ -322,7 +323,7 @@ public class HappinessFragment extends Fragment
                 int[] viewCoords = new int[2];
                 mGaugeLine.getLocationOnScreen(viewCoords);
 
-                int touchX = (int) event.getX();
+                int touchX = (int) event.getRawX();
 
                 touchX -= viewCoords[0];
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class TodayTest {
@@ -32,7 +35,8 @@ public class TodayTest {
         int[] at = new int[2];
         v.getLocationOnScreen(at);
         long now = SystemClock.uptimeMillis();
-        MotionEvent ev = MotionEvent.obtain(now, now, action, screenX - at[0], v.getHeight() / 2f, 0);
+        MotionEvent ev = MotionEvent.obtain(now, now, action, screenX, at[1] + v.getHeight() / 2f, 0);
+        ev.offsetLocation(-at[0], -at[1]);
         v.dispatchTouchEvent(ev);
         ev.recycle();
     }
@@ -66,8 +70,15 @@ public class TodayTest {
         assertEquals(activity.getResources().getColor(R.color.happiness_good), nr.getCurrentTextColor());
         assertTrue(hits().contains("hit {action=slider_used, category=HappyMe}"));
 
+        Timer gaugeTimer = ((TodayFragment) activity.getFragmentManager()
+                .findFragmentById(R.id.activity_home_fragment_container)).mHappinessFragment.cursorRefreshTimer;
         controller.pause().stop().destroy();
         assertEquals(Arrays.asList("80"), query("SELECT happiness FROM happiness"));
+        try {
+            gaugeTimer.schedule(new TimerTask() { @Override public void run() { } }, 0);
+            fail("the gauge's refresh timer outlives its screen");
+        } catch (IllegalStateException cancelled) {
+        }
 
         HomeActivity again = TestUtil.openHome().get();
         TestUtil.settle();
