@@ -72,13 +72,15 @@ public class PeriodProfileActivity extends BaseActivity {
     mHappinessFragment = new HappinessFragment();
      mDetailOverviewFragment = new DetailOverviewFragment();
 
-    // add the fragments to the empty container
-    FragmentTransaction transaction = getFragmentManager().beginTransaction();
-    // All three fragments share one container and are added in this order.
-    transaction.add(R.id.fragment_container, mHappinessFragment);
-    transaction.add(R.id.fragment_container, mGalleryFragment);
-    transaction.add(R.id.fragment_container, mDetailOverviewFragment);
-    transaction.commit();
+    // add the fragments to the empty container; a recreated activity gets them back instead
+    if (savedInstanceState == null) {
+      FragmentTransaction transaction = getFragmentManager().beginTransaction();
+      // All three fragments share one container and are added in this order.
+      transaction.add(R.id.fragment_container, mHappinessFragment);
+      transaction.add(R.id.fragment_container, mGalleryFragment);
+      transaction.add(R.id.fragment_container, mDetailOverviewFragment);
+      transaction.commit();
+    }
 
     // Looks up the platform's internal action bar title view by name. It may not exist, so the
     // color is applied only if it is found.

@@ -57,13 +57,16 @@ public class HistoryFragment extends Fragment
         Activity activity = getActivity();
 
         // HerFragment goes into the fragment_history container through the child manager, so its
-        // lifecycle follows this fragment. The commit runs asynchronously.
-        mHerFragment = new HerFragment();
+        // lifecycle follows this fragment, and a recreated view gets it back from there. The
+        // commit runs asynchronously.
+        if (savedInstanceState == null) {
+            mHerFragment = new HerFragment();
 
-        FragmentManager manager = getChildFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.fragment_history, mHerFragment);
-        transaction.commit();
+            FragmentManager manager = getChildFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(R.id.fragment_history, mHerFragment);
+            transaction.commit();
+        }
 
 
         // Looked up through the activity because this fragment's view is attached by now. The
@@ -144,6 +147,7 @@ public class HistoryFragment extends Fragment
             }
             else {
                 mScrollContainer.removeView(mShownScroll);
+                mBackgroundContainer.removeView(mShownBackground);
             }
 
             // The old view ignores input while it animates out. Its removal is left to

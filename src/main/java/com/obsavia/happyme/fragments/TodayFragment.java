@@ -29,12 +29,14 @@ public class TodayFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
+        // A recreated view gets its three fragments back from the child manager.
+        if (savedInstanceState != null) return;
+
         mGalleryFragment = new GalleryFragment();
         mHappinessFragment = new HappinessFragment();
         mDetailOverviewFragment = new DetailOverviewFragment();
 
-        // All three go into the same container in a single transaction, in this order. New
-        // instances are created every time onActivityCreated runs.
+        // All three go into the same container in a single transaction, in this order.
         FragmentManager manager = getChildFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(R.id.fragment_container, mHappinessFragment);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -105,5 +106,10 @@ public class PeriodProfileTest {
         PeriodProfileActivity activity = open(MONDAY, MONDAY.plusDays(1));
         assertEquals("Monday, March 4, 2024", activity.getActionBar().getTitle().toString());
         assertFalse(activity.findViewById(R.id.no_data).isShown());
+
+        // Turned, the screen keeps one gauge, one gallery and one overview.
+        activity = Robolectric.buildActivity(PeriodProfileActivity.class, activity.getIntent()).setup().recreate().get();
+        TestUtil.idle();
+        assertEquals(3, ((ViewGroup) activity.findViewById(R.id.fragment_container)).getChildCount());
     }
 }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,10 +35,12 @@ public class HistoryTest {
 
     static final DateTime MONDAY = new DateTime().withMillisOfDay(0).withDayOfWeek(DateTimeConstants.MONDAY);
 
+    ActivityController<HomeActivity> controller;
     HomeActivity activity;
 
     HomeActivity openHistory() {
-        activity = TestUtil.openHome().get();
+        controller = TestUtil.openHome();
+        activity = controller.get();
         activity.getActionBar().setSelectedNavigationItem(1);
         TestUtil.idle();
         return activity;
@@ -84,6 +87,12 @@ public class HistoryTest {
         List<String> bars = bars();
         assertEquals("[Mon:70, Tue:, Wed:90, Thu:, Fri:, Sat:, Sun:]", bars.toString());
         assertEquals(MONDAY, shown().getFrom());
+
+        // Back on the screen, the week is shown again over a single background.
+        controller.pause().resume();
+        TestUtil.idle();
+        assertEquals(bars, bars());
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.history_scroll_background_container)).getChildCount());
     }
 
     @Test
