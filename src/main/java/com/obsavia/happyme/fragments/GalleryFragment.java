@@ -304,7 +304,7 @@ public class GalleryFragment extends Fragment
                     helper.close();
                     populatePhotos();
                      gotoNewestPicture();
-                    Photos.sendMediaScan(mActivity);
+                    Photos.sendMediaScan(mActivity, Photos.getPhotoFilePath(creationTimeOfNewPhoto));
                 }
                 else
                     Log.e(getClass().getName(), "Creation time of new photo was somehow lost! Photo not registered.");
@@ -389,7 +389,7 @@ public class GalleryFragment extends Fragment
             helper.close();
             populatePhotos();
             gotoNewestPicture();
-            Photos.sendMediaScan(mActivity);
+            Photos.sendMediaScan(mActivity, dstFilePath);
         }
     }
 
@@ -609,7 +609,7 @@ public class GalleryFragment extends Fragment
         file.delete();
 
         populatePhotos();
-        Photos.sendMediaScan(mActivity);
+        Photos.sendMediaScan(mActivity, filePath);
     }
     public void sharePhoto(Photo photo) {
         String filePath = photo.getFilePath();

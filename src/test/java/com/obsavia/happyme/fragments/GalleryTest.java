@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
@@ -114,6 +115,8 @@ public class GalleryTest {
         PhotoView shown = (PhotoView) scroll.getSnappedView(0);
         assertEquals(output.getPath(), shown.getPhoto().getFilePath());
         assertTrue(shown.isLoaded());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(Uri.fromFile(output), sent.get(sent.size() - 1).getData());
         assertTrue(activity.findViewById(R.id.photo_new).isShown());
         assertFalse(activity.findViewById(R.id.photo_new_center).isShown());
     }

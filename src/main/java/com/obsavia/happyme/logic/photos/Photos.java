@@ -100,10 +100,11 @@ public class Photos
     }
 
     /**
-     * Asks the media scanner to index the album folder so new photos show up in galleries.
+     * Asks the media scanner to index a photo file of the album, so that a new photo shows up in
+     * galleries and a deleted one leaves them.
      */
-    public static void sendMediaScan(Context context) {
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + getAlbumDir())));
+    public static void sendMediaScan(Context context, String filePath) {
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filePath)));
     }
 
 }
