@@ -20,8 +20,9 @@ public class HappyMeApplication extends Application {
   public void onCreate() {
     super.onCreate();
     
-    // Replaces any tracker getTracker created earlier.
-    tracker = new HappyMeTracker(this);
+    // Keeps a tracker that getTracker created earlier.
+    if (tracker == null)
+      tracker = new HappyMeTracker(this);
   }
   
 }

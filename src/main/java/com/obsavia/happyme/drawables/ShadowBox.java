@@ -54,8 +54,8 @@ public class ShadowBox extends Drawable {
 		int w = right - left;
 		int h = bottom - top;
 		// set both rectangles with the adjusted height (shadow pixels)
-		mBackgroundRect = new Rect(0, 0, w, h - mShadowHeight);
-		mShadowRect = new Rect(0, h - mShadowHeight, w, h);
+		mBackgroundRect = new Rect(left, top, left + w, top + h - mShadowHeight);
+		mShadowRect = new Rect(left, top + h - mShadowHeight, left + w, top + h);
 	}
 		
 	@Override
