@@ -50,10 +50,9 @@ public class Ring extends View {
         int resId = -1;
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Ring);
-            // Indices follow the attribute order in R.styleable.Ring.
-            emptycolor = a.getColor(1, 0x01);
-            fillcolor = a.getColor(0, 0x01);
-            resId = a.getResourceId(2, -1);
+            emptycolor = a.getColor(R.styleable.Ring_emptyColor, 0x01);
+            fillcolor = a.getColor(R.styleable.Ring_fillColor, 0x01);
+            resId = a.getResourceId(R.styleable.Ring_bitmap, -1);
             a.recycle();
         }
 
@@ -96,7 +95,7 @@ public class Ring extends View {
         if (arc <= 0) arc += 360;
 
         // Draw the filled bitmap on its own layer, then clear the arc outside the filled range
-        canvas.saveLayer(mOval, null, 4);
+        canvas.saveLayer(mOval, null, Canvas.HAS_ALPHA_LAYER_SAVE_FLAG);
         canvas.drawBitmap(mBitmap, null, mBitmapDst, mFillPaint);
         // CLEAR erases only this layer, so the empty bitmap drawn below shows through.
         canvas.drawArc(mOval, begin, arc, true, mArcPaint);
