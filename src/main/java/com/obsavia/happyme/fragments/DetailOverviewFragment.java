@@ -384,7 +384,7 @@ public class DetailOverviewFragment extends Fragment implements View.OnClickList
 			trackingName = detailName;
 			Intent intent = new Intent(mActivity, DetailsActivity.class);
 			// set the detail name here
-			intent.putExtra("extra_category_name", detailName);
+			intent.putExtra(DetailsActivity.EXTRA_CATEGORY_NAME, detailName);
 			// add serialized period profile
 			intent.putExtras(mPeriodProfile.toBundle());
 			// here the actual activity launch (!)

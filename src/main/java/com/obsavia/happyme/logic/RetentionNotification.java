@@ -113,7 +113,7 @@ public class RetentionNotification {
     public static void present(Context ctx) {
         NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Intent resultIntent = new Intent(ctx, HomeActivity.class).putExtra("appStartedFromNotification", true);
+        Intent resultIntent = new Intent(ctx, HomeActivity.class).putExtra(HomeActivity.ACTIVITY_STARTED_FROM_NOTIFICATION, true);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(ctx);
         // Adds HomeActivity's declared parent stack, so Back from the notification goes through
         // the app's hierarchy.
