@@ -44,7 +44,7 @@ public class PeriodProfileActivity extends BaseActivity {
       String[] seasonsStrings = getResources().getStringArray(R.array.period_profile_title_seasons);
 
       // Get the season and year of the timestamp
-      int season = (int) Math.floor((mPeriodProfile.getFrom().getWeekOfWeekyear() - 1) / 13); // starts at 0
+      int season = (mPeriodProfile.getFrom().getWeekOfWeekyear() - 1) / 13; // starts at 0
       int yearNr = mPeriodProfile.getFrom().getYear();
       // Each season string takes the calendar year of the start date as its format argument.
       title = String.format(seasonsStrings[season], yearNr);

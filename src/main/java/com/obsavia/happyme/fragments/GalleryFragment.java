@@ -480,7 +480,7 @@ public class GalleryFragment extends Fragment
                 long createdTimestamp = c.getLong(0);
                 Photo photo = new Photo();
                 // timestamp_created is stored in seconds: 1000 s becomes 1,000,000 ms.
-                photo.created = new DateTime(((long) 1000) * createdTimestamp);
+                photo.created = new DateTime(1000L * createdTimestamp);
                 createPhotoView(photo);
 
                 c.moveToNext();

@@ -128,7 +128,7 @@ public class HerFragment extends Fragment
         //Display message about how many more days to fill in
 
         //Add challenge layout to fragment  :)
-        mChallengeView = (RelativeLayout)getActivity().getLayoutInflater().inflate(R.layout.incl_her_challenge,mFragmentHer,false);
+        mChallengeView = getActivity().getLayoutInflater().inflate(R.layout.incl_her_challenge,mFragmentHer,false);
         mFragmentHer.addView(mChallengeView);
 
         //UI stuff

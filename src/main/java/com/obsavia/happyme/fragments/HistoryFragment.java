@@ -159,14 +159,6 @@ public class HistoryFragment extends Fragment
             contentWidth = 0;
         }
 
-        DateTime day = newFrom;
-        // For spans over one year the anchor day is today rather than the period start.
-        if (Years.yearsBetween(newFrom, newTo).getYears() > 1) day = new DateTime();
-
-        DateTime lastMonday;
-        lastMonday = day.withMillisOfDay(0).withDayOfWeek(DateTimeConstants.MONDAY);
-        int weekNumber = lastMonday.getWeekOfWeekyear();
-
         // Create the new background
         mShownBackground = new HistoryScrollBackground(getActivity());
         mBackgroundContainer.addView(mShownBackground);
@@ -357,10 +349,10 @@ public class HistoryFragment extends Fragment
 
             DateTime mondayThisWeek = midnight.withDayOfWeek(DateTimeConstants.MONDAY);
             int weekOfYear = mondayThisWeek.getWeekOfWeekyear();
-            // Seasons are 13-week blocks counted from week 1, and integer division already floors.
+            // Seasons are 13-week blocks counted from week 1, and integer division floors.
             // For week 20: 19 / 13 = 1, so the season starts at week 14 and the next one at week
             // 27.
-            int seasonIndex = (int)Math.floor((weekOfYear - 1) / 13);
+            int seasonIndex = (weekOfYear - 1) / 13;
             int weekAtStartOfSeason = seasonIndex * 13 + 1;
 
             DateTime firstMondayThisSeason = mondayThisWeek.withWeekOfWeekyear(weekAtStartOfSeason);

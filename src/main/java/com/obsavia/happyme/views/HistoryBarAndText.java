@@ -85,10 +85,9 @@ public class HistoryBarAndText extends RelativeLayout {
             // Three month / season.
             String[] seasonsStrings = activity.getResources().getStringArray(R.array.history_seasons);
             // todo: could implement this better. it gets the calendar wrong
-            int season = (int) Math.floor(mPeriodProfile.getFrom().getWeekOfWeekyear()/13) % 4;
+            int season = mPeriodProfile.getFrom().getWeekOfWeekyear() / 13 % 4;
 
-            // Integer division happens before floor, e.g. week 40 gives 3, and weeks 52 and 53
-            // wrap to 0.
+            // Integer division, e.g. week 40 gives 3, and weeks 52 and 53 wrap to 0.
             text = seasonsStrings[season];
         } else if (Weeks.weeksBetween(mPeriodProfile.getFrom(), mPeriodProfile.getTo()).getWeeks() == 1) {
             // Week
