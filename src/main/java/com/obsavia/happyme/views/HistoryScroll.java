@@ -255,7 +255,7 @@ public class HistoryScroll extends HorizontalScrollView implements ViewTreeObser
     }
 
     @Override
-    public boolean onDown(MotionEvent arg0) {
+    public boolean onDown(MotionEvent e) {
         // Returning false lets the down event fall through to super.onTouchEvent, which needs it
         // to start tracking a drag.
         return false;
@@ -286,22 +286,22 @@ public class HistoryScroll extends HorizontalScrollView implements ViewTreeObser
     }
 
     @Override
-    public void onLongPress(MotionEvent arg0) {
+    public void onLongPress(MotionEvent e) {
     }
 
     @Override
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
-            float arg3) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+            float distanceY) {
         // Returning false leaves dragging to HorizontalScrollView.
         return false;
     }
 
     @Override
-    public void onShowPress(MotionEvent arg0) {
+    public void onShowPress(MotionEvent e) {
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent arg0) {
+    public boolean onSingleTapUp(MotionEvent e) {
 
         for(int bar=0; bar < mLinearLayout.getChildCount(); ++bar) {
             HistoryBarAndText barAndText = (HistoryBarAndText)mLinearLayout.getChildAt(bar);
@@ -313,8 +313,8 @@ public class HistoryScroll extends HorizontalScrollView implements ViewTreeObser
             // Both positions are screen coordinates, so the test ignores the scroll offset. Bounds
             // are inclusive and the loop stops at the first match, so a tap on a shared edge goes
             // to the left bar.
-            int translatedX = (int)arg0.getRawX()-pos[0];
-            int translatedY = (int)arg0.getRawY()-pos[1];
+            int translatedX = (int)e.getRawX()-pos[0];
+            int translatedY = (int)e.getRawY()-pos[1];
 
             if(translatedX >= 0 &&
                translatedY >= 0 &&
