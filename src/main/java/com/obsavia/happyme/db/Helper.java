@@ -247,12 +247,12 @@ public class Helper extends SQLiteOpenHelper {
     public boolean deleteDetailPrototype(String existingCategoryName,
                                          String existingDetailPrototypeName) {
         //Check if found
-        int detailP = findDetailPrototypeId(existingCategoryName, existingDetailPrototypeName);
-        if(detailP!=-1) {
+        int detailId = findDetailPrototypeId(existingCategoryName, existingDetailPrototypeName);
+        if(detailId!=-1) {
             try {
                 SQLiteDatabase db = this.getWritableDatabase();
                 db.execSQL("DELETE FROM " + Contract.DetailPrototype.TABLE +
-                        " WHERE " + Contract.DetailPrototype.COL_ID + "='" + detailP + "'");
+                        " WHERE " + Contract.DetailPrototype.COL_ID + "='" + detailId + "'");
                 db.close();
                 return true;
             } catch (Exception e) {

@@ -40,7 +40,7 @@ public class HappiestDaysInLastToWeeks extends AsyncTask<Activity, Void, Result>
     {
         // SQLite takes the bare timestamp_midnight column from the row that holds MAX(happiness).
         // The strict ">" leaves out the day that starts exactly at the given timestamp.
-        String getTimestampMidnight =
+        String sql =
                 "SELECT " +
                         "happiness, " +
                         "timestamp_midnight" +
@@ -51,7 +51,7 @@ public class HappiestDaysInLastToWeeks extends AsyncTask<Activity, Void, Result>
                 "timestamp_midnight" +
                 " > " + timestampTowWeeksAgo;
                     
-        Cursor cursor = db .rawQuery( getTimestampMidnight , null);
+        Cursor cursor = db .rawQuery( sql , null);
         cursor.moveToFirst();
 
         // The aggregate always yields a row; a null value means no matching day

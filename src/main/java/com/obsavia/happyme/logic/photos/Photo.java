@@ -20,9 +20,9 @@ public class Photo
 	{
         String fileName = "";
         //Get the storage 
-        File albumF = Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        File mediaStorageDir = Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
         //Create a new folder if it doesn’t exist
-        File albumDirectory = new File(albumF + "/" + "HappyMe");
+        File albumDirectory = new File(mediaStorageDir + "/" + "HappyMe");
         if (albumDirectory.exists() == false) {
             albumDirectory.mkdir();
         }

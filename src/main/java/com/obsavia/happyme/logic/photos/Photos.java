@@ -32,12 +32,12 @@ public class Photos
         // Seconds, to match the stored timestamp_midnight values.
         long timestampMidnight = dateTime.withMillisOfDay(0).getMillis() / 1000L;
 
-        String getTimestampMidnight = "SELECT timestamp_created "
+        String sql = "SELECT timestamp_created "
                 + "FROM photo "
                 + "WHERE timestamp_midnight IS " + timestampMidnight + " "
                 + "ORDER BY timestamp_created ASC";
 
-        Cursor cursor = db.rawQuery(getTimestampMidnight, null);
+        Cursor cursor = db.rawQuery(sql, null);
 
         List<Photo> photoList= new ArrayList<Photo>();
 
