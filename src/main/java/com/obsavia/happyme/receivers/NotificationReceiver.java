@@ -11,7 +11,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 	/**
 	 * Identifier kept for the notification this receiver's broadcast leads to.
 	 */
-	public static final int Notifcationid = 943289432;
+	public static final int Notifcationid = RetentionNotification.NotifcationId;
 
 	/**
 	 * Any broadcast delivered here presents the notification; the intent is not inspected.

@@ -160,9 +160,9 @@ public class PhotoView extends ImageView {
                 try {
                     ExifInterface exif = new ExifInterface(params[0].filePath);
 
-                    // A missing tag reads as 1, normal orientation. Mirrored orientations are not
+                    // A missing tag reads as normal orientation. Mirrored orientations are not
                     // listed and stay unrotated.
-                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,1);
+                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,ExifInterface.ORIENTATION_NORMAL);
                     int degrees = 0;
                     switch(orientation) {
                     case ExifInterface.ORIENTATION_NORMAL:
